@@ -1,0 +1,118 @@
+package net.garrovia.irooted;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.stericson.RootTools.RootTools;
+
+/**
+ * Single screen that checks root access and Busybox on demand and shows the outcome as a colored
+ * flag and text.
+ */
+public class Irooted extends Activity {
+
+	private String resRoot = "";
+	private boolean rooted = false;
+	private boolean busybox = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_irooted);
+
+
+		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
+
+
+		final Button button = (Button) findViewById(R.id.button1);
+		final Button button2 = (Button) findViewById(R.id.button2);
+		final TextView txtRess = (TextView) findViewById(R.id.lblResult);
+		final TextView txtR = (TextView) findViewById(R.id.textView1);
+		final ImageView imgIcon = (ImageView) findViewById(R.id.imgCheck);
+		// The flag and the install button stay hidden until the first check, so nothing shows a
+		// result before one exists.
+		imgIcon.setVisibility(View.GONE);
+		button2.setVisibility(View.GONE);
+
+		String info = "What Is Rooting, Exactly? \nRooting, means giving root permissions on your phone or enabling your phone to access certain system setings,as well as flash custom ROMs to your phone, which add all sorts of extra features."
+				+ "\nclick for more to read...";
+
+		txtR.setText(info);
+		button.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+
+				// The root test runs on the UI thread inside the click handler, so the screen
+				// waits for it to return.
+				if (RootTools.isAccessGiven()) {
+					rooted = true;
+					imgIcon.setImageDrawable(getResources().getDrawable(
+							R.drawable.flag_green));
+					imgIcon.setVisibility(View.VISIBLE);
+
+					resRoot += "** ROOTED :)  **";
+					txtRess.setTextColor(Color.GREEN);
+				} else {
+
+					imgIcon.setImageDrawable(getResources().getDrawable(
+							R.drawable.flag_red));
+					imgIcon.setVisibility(View.VISIBLE);
+
+					resRoot += "** NOT ROOTED :( **";
+					txtRess.setTextColor(Color.RED);
+
+				}
+
+				// Busybox is checked whether or not root access was granted, so the result always
+				// has two lines.
+				if (RootTools.isBusyboxAvailable()) {
+					busybox = true;
+
+					resRoot += " \nBusybox available";
+				} else {
+					resRoot += " \nBusybox NOT available";
+				}
+				
+				// busybox is never set back to false, so once a check finds Busybox the install
+				// button stays hidden for the life of this activity.
+				if (!busybox)
+					button2.setVisibility(View.VISIBLE);
+				
+				txtRess.setText(resRoot);
+				// resRoot is only a scratch buffer for one check; clearing it keeps the next tap
+				// from appending to the old result.
+				resRoot = "";
+
+			}
+		});
+
+		button2.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				RootTools.offerSuperUser(Irooted.this);
+			}
+		});
+
+		txtR.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
+						.parse("http://en.wikipedia.org/wiki/Android_rooting"));
+				startActivity(browserIntent);
+
+			}
+		});
+	}
+
+	@Override public boolean onCreateOptionsMenu(Menu menu) { getMenuInflater().inflate(R.menu.irooted, menu);return true; }
+}
