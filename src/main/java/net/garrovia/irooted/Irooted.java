@@ -81,13 +81,11 @@ public class Irooted extends Activity {
 
 					resRoot += " \nBusybox available";
 				} else {
+					busybox = false;
 					resRoot += " \nBusybox NOT available";
 				}
 				
-				// busybox is never set back to false, so once a check finds Busybox the install
-				// button stays hidden for the life of this activity.
-				if (!busybox)
-					button2.setVisibility(View.VISIBLE);
+				button2.setVisibility(busybox ? View.GONE : View.VISIBLE);
 				
 				txtRess.setText(resRoot);
 				// resRoot is only a scratch buffer for one check; clearing it keeps the next tap
