@@ -42,10 +42,10 @@ public final class RootTools {
 		return find("busybox") != null;
 	}
 
-	/** Opens the store page of the Superuser app. */
-	public static void offerSuperUser(Activity activity) {
+	/** Opens the store page of a Busybox installer. */
+	public static void offerBusyBox(Activity activity) {
 		activity.startActivity(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("market://details?id=com.noshufou.android.su")));
+				Uri.parse("market://details?id=stericson.busybox")));
 	}
 
 	private static File find(String name) {

@@ -53,9 +53,13 @@ public class Irooted extends Activity {
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				// The root test runs on the UI thread inside the click handler, so the screen
-				// waits for it to return.
-				if (RootTools.isAccessGiven()) {
+				// The root and Busybox tests run on their own thread, so the screen stays live while
+				// su waits for its prompt; the result is shown back on the UI thread.
+				new Thread(new Runnable() { public void run() {
+				final boolean access = RootTools.isAccessGiven();
+				final boolean hasBusybox = RootTools.isBusyboxAvailable();
+				runOnUiThread(new Runnable() { public void run() {
+				if (access) {
 					rooted = true;
 					imgIcon.setImageDrawable(getResources().getDrawable(
 							R.drawable.flag_green));
@@ -76,7 +80,7 @@ public class Irooted extends Activity {
 
 				// Busybox is checked whether or not root access was granted, so the result always
 				// has two lines.
-				if (RootTools.isBusyboxAvailable()) {
+				if (hasBusybox) {
 					busybox = true;
 
 					resRoot += " \nBusybox available";
@@ -91,13 +95,15 @@ public class Irooted extends Activity {
 				// resRoot is only a scratch buffer for one check; clearing it keeps the next tap
 				// from appending to the old result.
 				resRoot = "";
+				}});
+				}}).start();
 
 			}
 		});
 
 		button2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				RootTools.offerSuperUser(Irooted.this);
+				RootTools.offerBusyBox(Irooted.this);
 			}
 		});
 

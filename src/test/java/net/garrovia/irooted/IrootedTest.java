@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,10 +56,16 @@ public class IrootedTest {
 	}
 
 	@Test
-	public void checkShowsEachResultAlone() throws IOException {
-		tool("su", "while read c; do [ \"$c\" = id ] && echo 'uid=0(root) gid=0(root)'; done");
+	public void checkShowsEachResultAlone() throws Exception {
+		// su holds its answer until the prompt is granted, which the screen must not wait for.
+		tool("su", "for i in $(seq 100); do [ -f \"$(dirname \"$0\")/granted\" ] && break; sleep 0.05; done\n"
+				+ "while read c; do [ \"$c\" = id ] && echo 'uid=0(root) gid=0(root)'; done");
 		tool("busybox", "");
-		check();
+		activity.findViewById(R.id.button1).performClick();
+		assertEquals("", text(R.id.lblResult));
+		assertEquals(View.GONE, activity.findViewById(R.id.imgCheck).getVisibility());
+		assertTrue(new File(folder.getRoot(), "granted").createNewFile());
+		awaitResult();
 		assertResult(R.drawable.flag_green, "** ROOTED :)  ** \nBusybox available", Color.GREEN);
 		assertEquals(View.GONE, activity.findViewById(R.id.button2).getVisibility());
 
@@ -69,7 +76,7 @@ public class IrootedTest {
 	}
 
 	@Test
-	public void installButtonHidesOnceBusyboxIsFound() throws IOException {
+	public void installButtonHidesOnceBusyboxIsFound() throws Exception {
 		check();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.button2).getVisibility());
 		tool("busybox", "");
@@ -78,10 +85,10 @@ public class IrootedTest {
 	}
 
 	@Test
-	public void installOpensSuperuserStorePage() {
+	public void installOpensBusyboxStorePage() throws Exception {
 		check();
 		activity.findViewById(R.id.button2).performClick();
-		assertView(shadowOf(activity).getNextStartedActivity(), "market://details?id=com.noshufou.android.su");
+		assertView(shadowOf(activity).getNextStartedActivity(), "market://details?id=stericson.busybox");
 	}
 
 	@Test
@@ -90,8 +97,17 @@ public class IrootedTest {
 		assertView(shadowOf(activity).getNextStartedActivity(), "http://en.wikipedia.org/wiki/Android_rooting");
 	}
 
-	private void check() {
+	private void check() throws InterruptedException {
+		((TextView) activity.findViewById(R.id.lblResult)).setText("");
 		activity.findViewById(R.id.button1).performClick();
+		awaitResult();
+	}
+
+	private void awaitResult() throws InterruptedException {
+		for (int i = 0; i < 1000 && text(R.id.lblResult).isEmpty(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private String text(int id) {
