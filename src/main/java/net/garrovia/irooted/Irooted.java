@@ -31,16 +31,16 @@ public class Irooted extends Activity {
 		setContentView(R.layout.activity_irooted);
 
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
 
-		final Button button = (Button) findViewById(R.id.button1);
-		final Button button2 = (Button) findViewById(R.id.button2);
-		final TextView txtRess = (TextView) findViewById(R.id.lblResult);
-		final TextView txtR = (TextView) findViewById(R.id.textView1);
-		final ImageView imgIcon = (ImageView) findViewById(R.id.imgCheck);
+		final Button button = findViewById(R.id.button1);
+		final Button button2 = findViewById(R.id.button2);
+		final TextView txtRess = findViewById(R.id.lblResult);
+		final TextView txtR = findViewById(R.id.textView1);
+		final ImageView imgIcon = findViewById(R.id.imgCheck);
 		// The flag and the install button stay hidden until the first check, so nothing shows a
 		// result before one exists.
 		imgIcon.setVisibility(View.GONE);
