@@ -36,21 +36,21 @@ public class Irooted extends Activity {
 		adView.loadAd(adRequest);
 
 
-		final Button button = findViewById(R.id.button1);
-		final Button button2 = findViewById(R.id.button2);
-		final TextView txtRess = findViewById(R.id.lblResult);
-		final TextView txtR = findViewById(R.id.textView1);
+		final Button btnCheck = findViewById(R.id.button1);
+		final Button btnGetBusybox = findViewById(R.id.button2);
+		final TextView txtResult = findViewById(R.id.lblResult);
+		final TextView txtInfo = findViewById(R.id.textView1);
 		final ImageView imgIcon = findViewById(R.id.imgCheck);
 		// The flag and the install button stay hidden until the first check, so nothing shows a
 		// result before one exists.
 		imgIcon.setVisibility(View.GONE);
-		button2.setVisibility(View.GONE);
+		btnGetBusybox.setVisibility(View.GONE);
 
 		String info = "What Is Rooting, Exactly? \nRooting, means giving root permissions on your phone or enabling your phone to access certain system setings,as well as flash custom ROMs to your phone, which add all sorts of extra features."
 				+ "\nclick for more to read...";
 
-		txtR.setText(info);
-		button.setOnClickListener(new View.OnClickListener() {
+		txtInfo.setText(info);
+		btnCheck.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				// The root and Busybox tests run on their own thread, so the screen stays live while
@@ -66,7 +66,7 @@ public class Irooted extends Activity {
 					imgIcon.setVisibility(View.VISIBLE);
 
 					resRoot += "** ROOTED :)  **";
-					txtRess.setTextColor(Color.GREEN);
+					txtResult.setTextColor(Color.GREEN);
 				} else {
 
 					imgIcon.setImageDrawable(getResources().getDrawable(
@@ -74,7 +74,7 @@ public class Irooted extends Activity {
 					imgIcon.setVisibility(View.VISIBLE);
 
 					resRoot += "** NOT ROOTED :( **";
-					txtRess.setTextColor(Color.RED);
+					txtResult.setTextColor(Color.RED);
 
 				}
 
@@ -89,9 +89,9 @@ public class Irooted extends Activity {
 					resRoot += " \nBusybox NOT available";
 				}
 				
-				button2.setVisibility(busybox ? View.GONE : View.VISIBLE);
+				btnGetBusybox.setVisibility(busybox ? View.GONE : View.VISIBLE);
 				
-				txtRess.setText(resRoot);
+				txtResult.setText(resRoot);
 				// resRoot is only a scratch buffer for one check; clearing it keeps the next tap
 				// from appending to the old result.
 				resRoot = "";
@@ -101,13 +101,13 @@ public class Irooted extends Activity {
 			}
 		});
 
-		button2.setOnClickListener(new View.OnClickListener() {
+		btnGetBusybox.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				RootTools.offerBusyBox(Irooted.this);
 			}
 		});
 
-		txtR.setOnClickListener(new View.OnClickListener() {
+		txtInfo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
